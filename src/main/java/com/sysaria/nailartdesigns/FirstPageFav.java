@@ -395,6 +395,9 @@ public class FirstPageFav extends Activity implements
 		if(count == 0 || count%5 != 0)
 		{
 		}
+		else {
+			adMobBannerAds();
+		}
 		
 	}
 	
