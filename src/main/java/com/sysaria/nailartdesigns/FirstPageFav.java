@@ -171,6 +171,7 @@ public class FirstPageFav extends Activity implements
 			Log.e("&^&*^(*&(", "&^*%%*^*&");
 		}
 
+		c1.close();
 		mydb.close();
 		
 		
