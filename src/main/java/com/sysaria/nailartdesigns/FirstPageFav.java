@@ -410,7 +410,8 @@ public class FirstPageFav extends Activity implements
 	}
 
 	/**
-	 * Shares the image at pos, or the first favourite when pos is -1, as a JPEG with a text link.
+	 * Shares the image at pos, or the first favourite when pos is -1, as a JPEG with a text link
+	 * (the text alone when the file cannot be written).
 	 * requestPermissions returns at once, so the rest of this call runs whatever the user answers.
 	 */
 	public void shareWallpaper() {
@@ -461,16 +462,14 @@ if(pos == -1){
 		        
 		        Uri fileUri = Uri.fromFile(imageF);
 		        intent2.putExtra(Intent.EXTRA_STREAM, fileUri);
-		        
+		        // Replaces the earlier text/plain type. The text extra stays attached.
+		        intent2.setType("image/jpeg");
 		  
 		    } catch (IOException e) {
-		        // On an I/O error no stream is attached, yet the chooser still opens with type
-		        // image/jpeg.
+		        // On an I/O error no stream is attached and the text alone is shared.
 		        e.printStackTrace();
 		    }
 	
-	// Replaces the earlier text/plain type. The text extra stays attached.
-	intent2.setType("image/jpeg");
     startActivity(Intent.createChooser(intent2, "Share via"));
 	   }
 
@@ -501,13 +500,12 @@ else{
            
            Uri fileUri = Uri.fromFile(imageF);
            intent2.putExtra(Intent.EXTRA_STREAM, fileUri);
-           
+           intent2.setType("image/jpeg");
      
        } catch (IOException e) {
            e.printStackTrace();
        }
 
-intent2.setType("image/jpeg");
     startActivity(Intent.createChooser(intent2, "Share via"));
     }
 }

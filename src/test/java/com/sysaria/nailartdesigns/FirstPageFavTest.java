@@ -159,6 +159,20 @@ public class FirstPageFavTest {
 	}
 
 	@Test
+	public void shareWithoutAnImageFileSharesTheText() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		new File(pictures, "Receipt").createNewFile();
+		FirstPageFav activity = open(7, 7).get();
+		activity.findViewById(R.id.shareicon).performClick();
+
+		Intent send = shadowOf(activity).getNextStartedActivity()
+				.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
 	public void oneFingerDragsAndTwoFingersZoom() {
 		FirstPageFav activity = open(7, 7).get();
 		ImageView image = activity.findViewById(R.id.imageView1);
