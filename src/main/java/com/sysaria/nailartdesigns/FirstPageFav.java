@@ -515,9 +515,9 @@ else{
 	FileOutputStream out;
 
 	/**
-	 * Saves as NailArtApp/image<pos>.jpg on external storage, or image0.jpg when pos is -1. An
-	 * existing file with that name counts as already saved and nothing is written. Names follow
-	 * list positions, not design ids.
+	 * Saves as NailArtApp/image<id>.jpg on external storage, id being the design at pos, or the
+	 * first favourite when pos is -1. An existing file with that name counts as already saved and
+	 * nothing is written.
 	 */
 	public void saveWallpaper() {
 		boolean camera;
@@ -544,8 +544,8 @@ else{
 			File myDir = new File(extStorageDirectory + "/NailArtApp/");
 			myDir.mkdirs();
 
-			File file = new File(myDir, "image" + 0 + ".jpg");
-			File myFile = new File(myDir.getAbsolutePath()+ "/image" + 0 + ".jpg");
+			File file = new File(myDir, "image" + imagesListID.get(0) + ".jpg");
+			File myFile = new File(myDir.getAbsolutePath()+ "/image" + imagesListID.get(0) + ".jpg");
 			if (myFile.exists()) {
 				Toast.makeText(getApplication(), "Imange Already Saved",
 						Toast.LENGTH_SHORT).show();
@@ -555,15 +555,15 @@ else{
 					yourBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
+					// Scanning makes the new file appear in gallery apps.
+					startScan(myDir.getAbsolutePath() + "/image" + imagesListID.get(0) + ".jpg");
+					Toast.makeText(getApplication(), "Image Saved",
+							Toast.LENGTH_SHORT).show();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				// Scanning makes the new file appear in gallery apps.
-				startScan(myDir.getAbsolutePath() + "/image" + 0 + ".jpg");
-				Toast.makeText(getApplication(), "Image Saved",
-						Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -576,7 +576,7 @@ else{
 			myDir.mkdirs();
 			String fname;
 
-			fname = "image" + pos + ".jpg";
+			fname = "image" + imagesListID.get(pos) + ".jpg";
 
 			File file = new File(myDir, fname);
 			File myFile = new File(myDir.getAbsolutePath()+"/" + fname);
@@ -591,16 +591,14 @@ else{
 					yourBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
-
+					startScan(myDir.getAbsolutePath()+"/" + fname);
+					Toast.makeText(getApplication(), "Image Saved",
+							Toast.LENGTH_SHORT).show();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-
-				startScan(myDir.getAbsolutePath()+"/" + fname);
-				Toast.makeText(getApplication(), "Image Saved",
-						Toast.LENGTH_SHORT).show();
 
 			}
 		}

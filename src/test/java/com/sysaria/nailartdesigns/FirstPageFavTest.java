@@ -115,7 +115,7 @@ public class FirstPageFavTest {
 	public void saveWritesTheImageOnceAndHandsItToTheScanner() {
 		grantStorage();
 		FirstPageFav activity = open(7, 3, 7).get();
-		File saved = new File(Environment.getExternalStorageDirectory(), "NailArtApp/image1.jpg");
+		File saved = new File(Environment.getExternalStorageDirectory(), "NailArtApp/image7.jpg");
 
 		activity.findViewById(R.id.saveicon).performClick();
 		assertTrue(saved.length() > 0);
@@ -128,15 +128,24 @@ public class FirstPageFavTest {
 		assertEquals("Imange Already Saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, saved.lastModified());
 		assertNull(shadowOf(activity).getLastRequestedPermission());
+
+		// 7 leaves the favourites, so 9 takes its list position and is still saved.
+		activity.findViewById(R.id.favicon).performClick();
+		open(9, 9).get().findViewById(R.id.saveicon).performClick();
+		assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(saved.getParentFile(), "image9.jpg").length() > 0);
 	}
 
 	@Test
-	public void saveWithoutPermissionAsksForIt() {
+	public void saveWithoutPermissionAsksForIt() throws Exception {
 		FirstPageFav activity = open(7, 7).get();
+		// A plain file in the folder's place makes the write fail.
+		new File(Environment.getExternalStorageDirectory(), "NailArtApp").createNewFile();
 		activity.findViewById(R.id.saveicon).performClick();
 		assertTrue(ShadowToast.showedToast("you dont have access "));
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		assertTrue(!ShadowToast.showedToast("Image Saved") && activity.imagepath == null);
 	}
 
 	@Test
