@@ -151,7 +151,6 @@ public class FirstPageFav extends Activity implements
 
 				if( c1.moveToFirst()){
 					do {
-						String s = "R.drawable.nailart" + c1.getInt(0);
 						int id = getResources().getIdentifier(
 								"nailart" + c1.getInt(0), "drawable",
 								getPackageName());
