@@ -415,16 +415,16 @@ public class FirstPageFav extends Activity implements
 	 */
 	public void shareWallpaper() {
 
-		boolean camera;
+		boolean permissionGranted;
         if(ContextCompat.checkSelfPermission(FirstPageFav.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            camera = true;}
+            permissionGranted = true;}
         else{
-            camera = false;
+            permissionGranted = false;
 
         }
-        if (camera==false) {
+        if (permissionGranted==false) {
             Toast.makeText(FirstPageFav.this, "you dont have access ", Toast.LENGTH_SHORT)
                     .show();
             ActivityCompat.requestPermissions(FirstPageFav.this,
@@ -519,16 +519,16 @@ else{
 	 * nothing is written.
 	 */
 	public void saveWallpaper() {
-		boolean camera;
+		boolean permissionGranted;
         if(ContextCompat.checkSelfPermission(FirstPageFav.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            camera = true;}
+            permissionGranted = true;}
         else{
-            camera = false;
+            permissionGranted = false;
 
         }
-        if (camera==false) {
+        if (permissionGranted==false) {
             Toast.makeText(FirstPageFav.this, "you dont have access ", Toast.LENGTH_SHORT)
                     .show();
             ActivityCompat.requestPermissions(FirstPageFav.this,
