@@ -67,7 +67,7 @@ public class FirstPageFav extends Activity implements
 	   * Creates an interstitial that is shown as soon as it finishes loading. A failed load is
 	   * silently dropped.
 	   */
-	  void adMobBannerAds(){
+	  void adMobInterstitialAd(){
 		  interstitialAd = new InterstitialAd(FirstPageFav.this);
 		  interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	        interstitialAd.setAdListener(new AdListener() {
@@ -396,7 +396,7 @@ public class FirstPageFav extends Activity implements
 		{
 		}
 		else {
-			adMobBannerAds();
+			adMobInterstitialAd();
 		}
 		
 	}
