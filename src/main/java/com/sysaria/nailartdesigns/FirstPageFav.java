@@ -204,7 +204,7 @@ public class FirstPageFav extends Activity implements
 
 		// Every image reached here is a favourite, so the icon starts in the fav1 (favourited)
 		// state.
-		faviconmethod();
+		showFavouritedIcon();
 
 		back1.setOnClickListener(new View.OnClickListener() {
 
@@ -402,7 +402,7 @@ public class FirstPageFav extends Activity implements
 	}
 	
 	
-	public void faviconmethod() {
+	public void showFavouritedIcon() {
 
 			favicon.setBackgroundResource(R.drawable.fav1);
 		
